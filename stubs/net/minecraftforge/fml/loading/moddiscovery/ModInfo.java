@@ -1,0 +1,14 @@
+// Stand-in for Forge's discovered mod info.
+package net.minecraftforge.fml.loading.moddiscovery;
+
+public class ModInfo {
+    private final String modId;
+
+    public ModInfo(String modId) {
+        this.modId = modId;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+}
