@@ -136,7 +136,7 @@ public final class Config
      * current spec values.
      */
     @SubscribeEvent
-    static void onLoad(final ModConfigEvent event)
+    public static void onLoad(final ModConfigEvent event)
     {
         // Refresh cache for all configured tweaks on any config (re)load
         for (Map.Entry<Tweak, ForgeConfigSpec.BooleanValue> entry : tweakToSpecValue.entrySet()) {

@@ -314,12 +314,7 @@ public enum Tweak {
       "environmental",
       "goodending"
   ),
-  /**
-   * This id is the same string as the entry above, so both constants produce the key
-   * "good_ending_environmental_duckweed". Any lookup keyed by id or config key cannot tell the two
-   * apart.
-   */
-  HEXALIA_ENVIRONMENTAL_DUCKWEED_COMPAT("compat_good_ending_environmental_duckweed",
+  HEXALIA_ENVIRONMENTAL_DUCKWEED_COMPAT("compat_hexalia_environmental_duckweed",
       TweakCategory.GAMEPLAY,
       TweakGroup.CONSISTENCY,
       true,

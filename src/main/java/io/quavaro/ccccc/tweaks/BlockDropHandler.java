@@ -83,9 +83,8 @@ public final class BlockDropHandler {
             addBlockLootMapping("goodending:duckweed", "environmental:duckweed");
         }
 
-        // This tweak maps the hexalia cattail block, despite its name.
         if (Config.isEnabled(Tweak.HEXALIA_ENVIRONMENTAL_DUCKWEED_COMPAT)) {
-            addBlockLootMapping("hexalia:cattail", "environmental:cattail");
+            addBlockLootMapping("hexalia:duckweed", "environmental:duckweed");
         }
     }
 
