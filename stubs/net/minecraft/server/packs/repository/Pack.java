@@ -9,7 +9,8 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.metadata.MetadataSectionSerializer;
 
 public final class Pack {
-    private static final MetadataSectionSerializer<JsonObject> PACK_SECTION = new MetadataSectionSerializer<>() {
+    /** The "pack" section of pack.mcmeta, as Minecraft's pack metadata type reads it. */
+    public static final MetadataSectionSerializer<JsonObject> PACK_SECTION = new MetadataSectionSerializer<>() {
         @Override
         public String m_7991_() {
             return "pack";
