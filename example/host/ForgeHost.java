@@ -214,7 +214,7 @@ public final class ForgeHost {
             if (config.getType() == ModConfig.Type.COMMON) {
                 System.out.println("config " + file + (Files.exists(file) ? ": reading" : ": missing, writing defaults"));
                 config.getSpec().load(file);
-                modBus.post(new ModConfigEvent(config));
+                modBus.post(new ModConfigEvent());
                 System.out.println("config " + file + ": loaded");
             }
         }

@@ -1,17 +1,7 @@
-// Stand-in for Forge's config load/reload event.
+// Stand-in for Forge's config load/reload event, posted on the mod bus once the config file is loaded.
 package net.minecraftforge.fml.event.config;
 
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.config.ModConfig;
 
 public class ModConfigEvent extends Event {
-    private final ModConfig config;
-
-    public ModConfigEvent(ModConfig config) {
-        this.config = config;
-    }
-
-    public ModConfig getConfig() {
-        return config;
-    }
 }
