@@ -2,16 +2,5 @@
 package net.minecraft.world.entity;
 
 public final class EntityType<T extends Entity> {
-    public static final EntityType<LivingEntity> f_147034_ = new EntityType<>("glow_squid");
-
-    private final String name;
-
-    public EntityType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+    public static final EntityType<LivingEntity> f_147034_ = new EntityType<>();
 }

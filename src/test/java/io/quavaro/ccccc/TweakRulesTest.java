@@ -80,7 +80,7 @@ class TweakRulesTest {
     void glowSquidRuleSkipsOtherEntitiesAndRangeZero() throws Exception {
         Level noStone = ForgeHost.level(List.of());
         assertFalse(MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(
-                new LivingEntity(new EntityType<>("squid"), new BlockPos(0, 60, 0)), noStone)));
+                new LivingEntity(new EntityType<>(), new BlockPos(0, 60, 0)), noStone)));
         assertFalse(host.spawnGlowSquid(noStone, new BlockPos(0, 60, 0)));
 
         Files.writeString(configFile, Files.readString(configFile)

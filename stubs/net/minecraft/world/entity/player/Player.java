@@ -14,7 +14,7 @@ public class Player extends LivingEntity {
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
 
     public Player(BlockPos position) {
-        super(new EntityType<>("player"), position);
+        super(new EntityType<>(), position);
     }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
