@@ -24,7 +24,7 @@ public class TetraceliumBotaniaMixin {
     @ModifyVariable(
             method = "requestManaForDurability",
             at = @At("STORE"),
-            ordinal = 0,
+            ordinal = 1,
             remap = false
     )
     private static int ccccc$roundUpRepair(int grantedMana, Player player, ItemStack itemStack, int damage,
