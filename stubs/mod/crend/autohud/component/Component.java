@@ -39,7 +39,6 @@ public final class Component {
         private Supplier<Boolean> targeted;
         private Object config;
         private boolean inMainHud;
-        private Function<Object, Boolean> state;
 
         private Builder(String name) {
             this.name = name;
@@ -60,8 +59,8 @@ public final class Component {
             return this;
         }
 
+        /** HUD state is not rendered here, so the function is not kept. */
         public Builder state(Function<Object, Boolean> state) {
-            this.state = state;
             return this;
         }
 
