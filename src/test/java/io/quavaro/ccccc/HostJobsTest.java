@@ -49,7 +49,8 @@ class HostJobsTest {
     static void start() throws Exception {
         host = new ForgeHost(gameDir,
                 List.of("create", "travelersbackpack", "botania", "autohud", "accessories", "skillcloaks", "simplehats",
-                        "ecologics", "projectvibrantjourneys", "twigs", "forgeskyboxes", "tetracelium", "supplementaries"),
+                        "ecologics", "projectvibrantjourneys", "twigs", "forgeskyboxes", "tetracelium", "supplementaries",
+                        "environmental", "goodending", "hexalia"),
                 List.of("ecologics:walnut", "twigs:pebble", "skillcloaks:mining_cloak", "skillcloaks:mining_hood",
                         "simplehats:frog_hat"),
                 Dist.CLIENT, "Tester");
@@ -73,10 +74,14 @@ class HostJobsTest {
         assertEquals(16, file.<Integer>get("gameplay.glow_squid_scan_range"));
 
         Files.writeString(configFile, Files.readString(configFile)
-                .replace("respiteful_fluids_registration = true", "respiteful_fluids_registration = false"));
+                .replace("respiteful_fluids_registration = true", "respiteful_fluids_registration = false")
+                .replace("good_ending_environmental_duckweed = true", "good_ending_environmental_duckweed = false"));
         assertTrue(Config.isEnabled(Tweak.MIXIN_RESPITEFUL_FLUIDS));
         host.loadConfig();
         assertFalse(Config.isEnabled(Tweak.MIXIN_RESPITEFUL_FLUIDS));
+        // Each of the two duckweed tweaks has its own key.
+        assertFalse(Config.isEnabled(Tweak.GOODENDING_ENVIRONMENTAL_DUCKWEED_COMPAT));
+        assertTrue(Config.isEnabled(Tweak.HEXALIA_ENVIRONMENTAL_DUCKWEED_COMPAT));
     }
 
     private static List<String> files(Pack pack, String namespace, String path) {
