@@ -1,5 +1,6 @@
 package io.quavaro.ccccc.datapack;
 
+import io.quavaro.ccccc.Ccccc;
 import io.quavaro.ccccc.Config;
 import io.quavaro.ccccc.config.Tweak;
 
@@ -23,7 +24,7 @@ import net.minecraftforge.forgespi.language.IModFileInfo;
  * enabled in the config and available. The dynamic Accessories pack is
  * generated at runtime by {@link DynamicAccessoriesPack}.</p>
  */
-@Mod.EventBusSubscriber(modid = "ccccc", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = Ccccc.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class BuiltInPacks {
 
     /**
@@ -141,7 +142,7 @@ public final class BuiltInPacks {
 
         // Looks up this mod's own file by its id; if it cannot be found, nothing is registered and
         // no error is raised.
-        IModFileInfo modFile = ModList.get().getModFileById("ccccc");
+        IModFileInfo modFile = ModList.get().getModFileById(Ccccc.MODID);
         if (modFile == null) {
             return;
         }

@@ -2,6 +2,7 @@ package io.quavaro.ccccc.tweaks;
 
 import com.mojang.logging.LogUtils;
 
+import io.quavaro.ccccc.Ccccc;
 import io.quavaro.ccccc.Config;
 import io.quavaro.ccccc.config.Tweak;
 
@@ -18,7 +19,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.slf4j.Logger;
 
-@Mod.EventBusSubscriber(modid = "ccccc")
+@Mod.EventBusSubscriber(modid = Ccccc.MODID)
 public final class AccessoriesCompat {
 
     private static final Logger LOGGER = LogUtils.getLogger();

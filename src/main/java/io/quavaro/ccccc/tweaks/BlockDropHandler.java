@@ -2,6 +2,7 @@ package io.quavaro.ccccc.tweaks;
 
 import com.mojang.logging.LogUtils;
 
+import io.quavaro.ccccc.Ccccc;
 import io.quavaro.ccccc.Config;
 import io.quavaro.ccccc.config.Tweak;
 
@@ -23,7 +24,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.slf4j.Logger;
 
-@Mod.EventBusSubscriber(modid = "ccccc")
+@Mod.EventBusSubscriber(modid = Ccccc.MODID)
 public final class BlockDropHandler {
 
     private static final Logger LOGGER = LogUtils.getLogger();

@@ -1,5 +1,6 @@
 package io.quavaro.ccccc.tweaks;
 
+import io.quavaro.ccccc.Ccccc;
 import io.quavaro.ccccc.Config;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +14,7 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "ccccc")
+@Mod.EventBusSubscriber(modid = Ccccc.MODID)
 public final class GlowSquidSpawnHandler {
 
     private GlowSquidSpawnHandler() {}
