@@ -21,16 +21,15 @@ public final class GlowSquidSpawnHandler {
 
     @SubscribeEvent
     public static void onEntityJoin(EntityJoinLevelEvent event) {
-        if (!(event.getEntity() instanceof LivingEntity)) return;
-        LivingEntity entity = (LivingEntity) event.getEntity();
+        if (!(event.getEntity() instanceof LivingEntity entity)) return;
         // Only glow squids are checked; every other entity passes.
         if (entity.m_6095_() != EntityType.f_147034_) return;
 
         Level level = event.getLevel();
         BlockPos spawnPos = entity.m_20183_();
         // A negative configured range is clamped to 0, which turns the check off.
-        int scanRange = Math.max(0, Config.getGlowSquidScanRange());
-        if (scanRange == 0) return;
+        int scanRange = Math.max(Config.GLOW_SQUID_RANGE_DISABLE, Config.getGlowSquidScanRange());
+        if (scanRange == Config.GLOW_SQUID_RANGE_DISABLE) return;
 
         // Glow squids may only join the level when a forge:stone block lies above them within the scan range
         boolean hasStoneAbove = false;
