@@ -146,11 +146,11 @@ public class DynamicAccessoriesPack extends AbstractPackResources {
         // nothing.
         if (path.equals("tags/items")) {
             resourceOutput.accept(ResourceLocation.fromNamespaceAndPath("accessories", "tags/items/cape.json"),
-                (IoSupplier<InputStream>) () -> new ByteArrayInputStream(
+                () -> new ByteArrayInputStream(
                     generateSkillCloaksCapeTag().getBytes(StandardCharsets.UTF_8)));
 
             resourceOutput.accept(ResourceLocation.fromNamespaceAndPath("accessories", "tags/items/hat.json"),
-                (IoSupplier<InputStream>) () -> new ByteArrayInputStream(
+                () -> new ByteArrayInputStream(
                     generateAccessoriesHatTag().getBytes(StandardCharsets.UTF_8)));
         }
     }

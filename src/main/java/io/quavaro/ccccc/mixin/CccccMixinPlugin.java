@@ -63,14 +63,12 @@ public final class CccccMixinPlugin implements IMixinConfigPlugin {
         // returns false without reading the config.
         if ("io.quavaro.ccccc.mixin.client.PalettedPermutationsMixin".equals(mixinClassName)) {
             // Always disabled.
-            final boolean enabledByConfig = isPaletteLogSpamFixEnabledSafe();
-            return enabledByConfig;
+            return isPaletteLogSpamFixEnabledSafe();
         }
         // No resource check here; the target mixin is marked Pseudo, so a missing target class
         // does not fail.
         if ("io.quavaro.ccccc.mixin.forgeskyboxes.ForgeSkyboxesMixin".equals(mixinClassName)) {
-            final boolean enabledByConfig = isForgeSkyboxesMixinEnabledSafe();
-            return enabledByConfig;
+            return isForgeSkyboxesMixinEnabledSafe();
         }
         return true;
     }
