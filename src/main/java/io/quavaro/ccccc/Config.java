@@ -114,7 +114,7 @@ public final class Config
         for (Tweak tweak : Tweak.values()) {
             // Unavailable tweaks have no spec value, so they stay false for the whole session;
             // onLoad only refreshes tweaks present in tweakToSpecValue.
-            cachedEnabled.put(tweak, tweak.isAvailable() ? tweak.isDefaultEnabled() : false);
+            cachedEnabled.put(tweak, tweak.isAvailable() && tweak.isDefaultEnabled());
         }
     }
 

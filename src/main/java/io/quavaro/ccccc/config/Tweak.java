@@ -12,8 +12,7 @@ import net.minecraftforge.fml.loading.moddiscovery.ModInfo;
  */
 public enum Tweak {
   /**
-   * No mod ids are listed after the description, so this entry needs no other mod to be loaded and
-   * isAvailable returns true for it.
+   * Forge Skyboxes is the one mod id listed, so the fix is offered only while that mod is loaded.
    */
   FIX_FORGESKYBOXES("fix_forgeskyboxes",
       TweakCategory.BUGFIX,
@@ -413,19 +412,17 @@ public enum Tweak {
     final String prefixCompat = "compat_";
     final String prefixFix = "fix_";
 
-    final String key = id;
-
     // Only a prefix at the very start is removed. "tetra_structure_worldgen_mountains" has no
     // listed prefix, so it stays whole.
-    if (key.startsWith(prefixTags)) {
-      return key.substring(prefixTags.length());
-    } else if (key.startsWith(prefixCompat)) {
-      return key.substring(prefixCompat.length());
-    } else if (key.startsWith(prefixFix)) {
-      return key.substring(prefixFix.length());
+    if (id.startsWith(prefixTags)) {
+      return id.substring(prefixTags.length());
+    } else if (id.startsWith(prefixCompat)) {
+      return id.substring(prefixCompat.length());
+    } else if (id.startsWith(prefixFix)) {
+      return id.substring(prefixFix.length());
     }
 
-    return key;
+    return id;
   }
 
   public TweakCategory getCategory() {
